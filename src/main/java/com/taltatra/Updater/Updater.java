@@ -25,24 +25,25 @@ public class Updater {
         ChecksPlus plugin = ChecksPlus.getInstance();
         String prefix = plugin.getConfig().getString("Prefix");
         String version = plugin.getDescription().getVersion();
-        String latest = null;
+        String latest = "";
         try {
             URLConnection connection = new URL(plugin.getConfig().getString("UpdateURL")).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-                latest = reader.readLine();
+                String line = reader.readLine();
+                latest = line == null ? "" : line.trim();
             }
         } catch (IOException e) {
             // the address is empty or does not answer
         }
-        if (latest == null || latest.trim().isEmpty()) {
+        if (latest.isEmpty()) {
             ChecksPlus.message(sender, prefix + "&cCould not check for updates");
-        } else if (latest.trim().equals(version)) {
+        } else if (latest.equals(version)) {
             ChecksPlus.message(sender, prefix + "&aChecksPlus is up to date &7(v" + version + ")");
         } else {
-            ChecksPlus.message(sender, prefix + "&aChecksPlus &ev" + latest.trim() + " &ais out, you have &7v" + version);
+            ChecksPlus.message(sender, prefix + "&aChecksPlus &ev" + latest + " &ais out, you have &7v" + version);
         }
     }
 }
