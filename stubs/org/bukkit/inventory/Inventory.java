@@ -2,7 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.event.inventory.InventoryType;
@@ -24,8 +24,17 @@ public class Inventory {
         return items;
     }
 
-    public void addItem(ItemStack... added) {
-        items.addAll(Arrays.asList(added));
+    // gives what did not fit; each of 36 slots holds one item here
+    public HashMap<Integer, ItemStack> addItem(ItemStack... added) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < added.length; i++) {
+            if (items.size() < 36) {
+                items.add(added[i]);
+            } else {
+                left.put(i, added[i]);
+            }
+        }
+        return left;
     }
 
     public void remove(ItemStack item) {

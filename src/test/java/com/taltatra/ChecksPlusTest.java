@@ -12,11 +12,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -76,7 +79,8 @@ class ChecksPlusTest {
 
     @Test
     void checksAreRefusedInAnAnvilEnchantingTableAndCraftingTableButNotInAChest() {
-        run("money 500", "level 30");
+        run("money 500", "level 30", "click ANVIL");
+        assertFalse(String.join("\n", server.output).contains("Error"));
         String[][] checks = {{"/withdraw 100", "a money"}, {"/getxp 10", "an XP"}};
         for (String[] check : checks) {
             items().clear();
@@ -142,9 +146,10 @@ class ChecksPlusTest {
         }
 
         @Test
-        void noOrANegativeAmountGivesTheUsage() {
+        void noNegativeOrNotANumberAmountGivesTheUsage() {
             assertEquals("[ChecksPlus] Usage: /withdraw <amount>", run("/withdraw"));
             assertEquals("[ChecksPlus] Usage: /withdraw <amount>", run("/withdraw -5"));
+            assertEquals("[ChecksPlus] Usage: /withdraw <amount>", run("/withdraw abc"));
             assertEquals(500, balance());
         }
 
@@ -205,6 +210,29 @@ class ChecksPlusTest {
         assertTrue(run("use").contains("10 levels have been added. Level: 30"));
         assertEquals(30, server.player.getLevel());
         assertTrue(items().isEmpty());
+    }
+
+    @Test
+    void aCheckUsedFromTheOffHandIsTheOneTaken() {
+        run("level 30", "/getxp 10", "money 500", "/withdraw 100", "/getxp 10");
+        // the first check is in the main hand
+        ItemStack[] checks = items().toArray(new ItemStack[0]);
+        for (int i = 1; i < 3; i++) {
+            server.getPluginManager().callEvent(new PlayerInteractEvent(server.player, Action.RIGHT_CLICK_AIR, checks[i]));
+        }
+        assertEquals(Arrays.asList(checks[0]), items());
+    }
+
+    @Test
+    void aFullInventoryGetsNoCheckAndKeepsTheMoneyAndLevels() {
+        run("money 500", "level 30");
+        for (int i = 0; i < 36; i++) {
+            run("/withdraw 1");
+        }
+        assertEquals("[ChecksPlus] Your inventory is full", run("/withdraw 100"));
+        assertEquals("[ChecksPlus] Your inventory is full", run("/getxp 10"));
+        assertEquals(464, balance());
+        assertEquals(30, server.player.getLevel());
     }
 
     @Nested

@@ -51,6 +51,7 @@ public class MainCommand implements CommandExecutor {
                 if (commandSender.hasPermission("checksplus.admin") || commandSender.hasPermission("checksplus.reload")) {
                     ChecksPlus.message(commandSender, prefix + "&aRELOOOADIIING");
                     plugin.reloadConfig();
+                    prefix = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix"));
                     Bukkit.getScheduler().runTaskLater(plugin, new BukkitRunnable() {
                         public void run() {
                             ChecksPlus.message(commandSender, prefix + "&aThe &7config.yml &ahas been reloaded");

@@ -25,6 +25,7 @@ public class ClickListener implements Listener {
     @EventHandler
     public void giveMoney(PlayerInteractEvent event) {
         FileConfiguration config = plugin.getConfig();
+        prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix"));
         Economy economy = ChecksPlus.economy;
         Player player = event.getPlayer();
         ItemStack item = event.getItem();
@@ -47,7 +48,7 @@ public class ClickListener implements Listener {
 
             if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
                 int i = Integer.parseInt(money);
-                player.getInventory().remove(itemHand);
+                player.getInventory().remove(item);
                 economy.depositPlayer(player, i);
                 ChecksPlus.message(player, prefix + config.getString("GetMoney.Messages.Added").replace("%amount%",
                         "" + i).replace("%balance%", "" + economy.getBalance(player)));
@@ -58,11 +59,15 @@ public class ClickListener implements Listener {
     @EventHandler
     public void inventoryCheck(InventoryClickEvent event) {
         FileConfiguration config = plugin.getConfig();
+        prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix"));
         Player player = (Player) event.getWhoClicked();
         Inventory inv = event.getInventory();
         ItemStack item = event.getCurrentItem();
 
         if (event.getSlotType() == InventoryType.SlotType.OUTSIDE) {
+            return;
+        }
+        if (item == null) {
             return;
         }
 

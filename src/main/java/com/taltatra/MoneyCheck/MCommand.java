@@ -29,6 +29,7 @@ public class MCommand implements CommandExecutor {
     public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         Economy economy = ChecksPlus.economy;
         FileConfiguration config = plugin.getConfig();
+        prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix"));
 
         if (command.getName().equalsIgnoreCase("withdraw")) {
             if (args.length == 0) {
@@ -39,7 +40,12 @@ public class MCommand implements CommandExecutor {
                     return true;
                 }
                 Player player = (Player) commandSender;
-                int ammount = Integer.parseInt(args[0]);
+                int ammount;
+                try {
+                    ammount = Integer.parseInt(args[0]);
+                } catch (NumberFormatException e) {
+                    ammount = -1;
+                }
                 // A negative amount would create a check redeemable for its positive value
                 if (ammount < 0) {
                     ChecksPlus.message(player, prefix + config.getString("GetMoney.Messages.Usage"));
@@ -74,9 +80,10 @@ public class MCommand implements CommandExecutor {
                 if (economy.has(player, ammount)) {
                     if (config.getBoolean("GetMoney.Permission.Use") && !player.hasPermission(config.getString("GetMoney.Permission.Permission"))) {
                         ChecksPlus.message(player, prefix + config.getString("GetMoney.Permission.Message"));
+                    } else if (!player.getInventory().addItem(new ItemStack[]{check}).isEmpty()) {
+                        ChecksPlus.message(player, prefix + "&cYour inventory is full");
                     } else {
                         economy.withdrawPlayer(player, ammount);
-                        player.getInventory().addItem(new ItemStack[]{check});
                         ChecksPlus.message(player, prefix + config.getString("GetMoney.Messages.Withdraw").replace("%amount%",
                                 "" + ammount).replace("%balance%", "" + economy.getBalance(player)));
                     }

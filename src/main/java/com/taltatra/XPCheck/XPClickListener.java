@@ -24,6 +24,7 @@ public class XPClickListener implements Listener {
 	@EventHandler
 	public void giveXP(PlayerInteractEvent event) {
 		FileConfiguration config = plugin.getConfig();
+		prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix"));
 		
 		Player player = event.getPlayer();
 		
@@ -47,7 +48,7 @@ public class XPClickListener implements Listener {
 								
 								int i = Integer.parseInt(xp);
 								
-								player.getInventory().remove(itemStack);
+								player.getInventory().remove(item);
 								
 								player.setLevel(player.getLevel() + i);
 								ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.Added").replace("%levels%", i + "").replace("%total_level%", player.getLevel() + ""));
@@ -63,6 +64,7 @@ public class XPClickListener implements Listener {
 	@EventHandler
 	public void inventoryCheck(InventoryClickEvent event) {
 		FileConfiguration config = plugin.getConfig();
+		prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix"));
 		
 		Player player = (Player) event.getWhoClicked();
 		Inventory inv = event.getInventory();

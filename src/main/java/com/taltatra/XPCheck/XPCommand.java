@@ -25,6 +25,7 @@ public class XPCommand implements CommandExecutor{
 	
 	public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 		FileConfiguration config = plugin.getConfig();
+		prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix"));
 		
 		if(command.getName().equalsIgnoreCase("getxp")) {
 			if(args.length == 0) {
@@ -84,7 +85,10 @@ public class XPCommand implements CommandExecutor{
 
                 if (player.getLevel() >= ammount) {
 
-                    player.getInventory().addItem(xpcheck);
+                    if (!player.getInventory().addItem(xpcheck).isEmpty()) {
+                        ChecksPlus.message(player, prefix + "&cYour inventory is full");
+                        return true;
+                    }
                     player.setLevel(player.getLevel() - ammount);
                     ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.Withdraw").replace("%levels%", "" + ammount).replace("%total_level%", player.getLevel() + ""));
 
