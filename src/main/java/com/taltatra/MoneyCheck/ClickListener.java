@@ -29,7 +29,6 @@ public class ClickListener implements Listener {
         Economy economy = ChecksPlus.economy;
         Player player = event.getPlayer();
         ItemStack item = event.getItem();
-        ItemStack itemHand = player.getInventory().getItemInHand();
         if (!event.hasItem()
                 || item.getType() != Material.matchMaterial(config.getString("GetMoney.Item.Material"))
                 || !item.hasItemMeta()) {

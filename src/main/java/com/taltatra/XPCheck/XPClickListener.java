@@ -29,7 +29,6 @@ public class XPClickListener implements Listener {
 		Player player = event.getPlayer();
 		
 		ItemStack item = event.getItem();
-		ItemStack itemStack = player.getInventory().getItemInHand();
 		
 		if(event.hasItem()) {
 			if(item.hasItemMeta()) {
