@@ -40,14 +40,14 @@ public class MCommand implements CommandExecutor {
                     return true;
                 }
                 Player player = (Player) commandSender;
-                int ammount;
+                int amount;
                 try {
-                    ammount = Integer.parseInt(args[0]);
+                    amount = Integer.parseInt(args[0]);
                 } catch (NumberFormatException e) {
-                    ammount = -1;
+                    amount = -1;
                 }
                 // A negative amount would create a check redeemable for its positive value
-                if (ammount < 0) {
+                if (amount < 0) {
                     ChecksPlus.message(player, prefix + config.getString("GetMoney.Messages.Usage"));
                     return true;
                 }
@@ -61,14 +61,14 @@ public class MCommand implements CommandExecutor {
                 for (String loreString : stringLore) {
                     lore.add(ChatColor.translateAlternateColorCodes('&', loreString)
                             .replace("%balance%", "" + economy.getBalance(player))
-                            .replace("%money%", ammount +""));
+                            .replace("%money%", amount +""));
                 }
                 Random rand = new Random();
                 int number = rand.nextInt(99999) + 12345;
                 lore.add("§7SerialNO: " + Integer.toString(number));
                 Cmeta.setLore(lore);
                 Cmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&',
-                        config.getString("GetMoney.Item.Name").replace("%money%", ammount + "")));
+                        config.getString("GetMoney.Item.Name").replace("%money%", amount + "")));
                 Cmeta.addEnchant(Enchantment.DURABILITY, 1, false);
                 Cmeta.addEnchant(Enchantment.DAMAGE_ARTHROPODS, 1, false);
                 Cmeta.addEnchant(Enchantment.DAMAGE_ALL, 1, false);
@@ -77,15 +77,15 @@ public class MCommand implements CommandExecutor {
                 Cmeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                 check.setItemMeta(Cmeta);
 
-                if (economy.has(player, ammount)) {
+                if (economy.has(player, amount)) {
                     if (config.getBoolean("GetMoney.Permission.Use") && !player.hasPermission(config.getString("GetMoney.Permission.Permission"))) {
                         ChecksPlus.message(player, prefix + config.getString("GetMoney.Permission.Message"));
                     } else if (!player.getInventory().addItem(new ItemStack[]{check}).isEmpty()) {
                         ChecksPlus.message(player, prefix + "&cYour inventory is full");
                     } else {
-                        economy.withdrawPlayer(player, ammount);
+                        economy.withdrawPlayer(player, amount);
                         ChecksPlus.message(player, prefix + config.getString("GetMoney.Messages.Withdraw").replace("%amount%",
-                                "" + ammount).replace("%balance%", "" + economy.getBalance(player)));
+                                "" + amount).replace("%balance%", "" + economy.getBalance(player)));
                     }
 
                 } else {

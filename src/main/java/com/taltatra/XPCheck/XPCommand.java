@@ -35,13 +35,13 @@ public class XPCommand implements CommandExecutor{
 			if(args.length == 1) {
 				if(!(commandSender instanceof Player)) {return true;}
 				Player player = (Player) commandSender;
-				int ammount;
+				int amount;
 				try {
-					ammount = Integer.parseInt(args[0]);
+					amount = Integer.parseInt(args[0]);
 				} catch (NumberFormatException e) {
-					ammount = -1;
+					amount = -1;
 				}
-				if(ammount <= 0) {
+				if(amount <= 0) {
 					ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.Usage"));
 					return true;
 				}
@@ -53,7 +53,7 @@ public class XPCommand implements CommandExecutor{
 				List<String> stringList = config.getStringList("GetXP.Item.Lore");
 				
 				for(String loreString: stringList) {
-					lore.add(ChatColor.translateAlternateColorCodes('&', loreString).replace("%player_level%", "" + player.getLevel()).replace("%levels%", ammount + ""));
+					lore.add(ChatColor.translateAlternateColorCodes('&', loreString).replace("%player_level%", "" + player.getLevel()).replace("%levels%", amount + ""));
 				}
 				
 				Random rand = new Random();
@@ -62,7 +62,7 @@ public class XPCommand implements CommandExecutor{
 				
 				meta.setLore(lore);
 				meta.setDisplayName(ChatColor.translateAlternateColorCodes('&',
-						config.getString("GetXP.Item.Name").replace("%level%", ammount + "")
+						config.getString("GetXP.Item.Name").replace("%level%", amount + "")
 				));
 				
 				// the enchantment set marks the item as an XP check
@@ -83,18 +83,18 @@ public class XPCommand implements CommandExecutor{
                     return true;
                 }
 
-                if (player.getLevel() >= ammount) {
+                if (player.getLevel() >= amount) {
 
                     if (!player.getInventory().addItem(xpcheck).isEmpty()) {
                         ChecksPlus.message(player, prefix + "&cYour inventory is full");
                         return true;
                     }
-                    player.setLevel(player.getLevel() - ammount);
-                    ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.Withdraw").replace("%levels%", "" + ammount).replace("%total_level%", player.getLevel() + ""));
+                    player.setLevel(player.getLevel() - amount);
+                    ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.Withdraw").replace("%levels%", "" + amount).replace("%total_level%", player.getLevel() + ""));
 
                 } else {
 
-                    ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.NotEnough").replace("%levels%", "" + ammount).replace("%total_level%", player.getLevel() + ""));
+                    ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.NotEnough").replace("%levels%", "" + amount).replace("%total_level%", player.getLevel() + ""));
 
                 }
 			}
