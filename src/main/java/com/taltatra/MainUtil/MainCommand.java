@@ -71,8 +71,7 @@ public class MainCommand implements CommandExecutor {
                                 Updater.sendUpdater();
                                 return;
                             } else {
-                                Player player = (Player) commandSender;
-                                Updater.sendUpdater(player);
+                                Updater.sendUpdater(commandSender);
                             }
                         }
                     }, 0x28);

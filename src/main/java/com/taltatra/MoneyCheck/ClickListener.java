@@ -38,7 +38,7 @@ public class ClickListener implements Listener {
         String money = ChatColor.stripColor(item.getItemMeta().getDisplayName());
         money = money.replaceAll("[^0-9]+","");
 
-        if (item.getItemMeta().getDisplayName().contains("" + money)
+        if (item.getItemMeta().getDisplayName().contains(money)
                 && item.containsEnchantment(Enchantment.DURABILITY)
                 && item.containsEnchantment(Enchantment.DAMAGE_ARTHROPODS)
                 && item.containsEnchantment(Enchantment.DAMAGE_ALL)
@@ -77,7 +77,7 @@ public class ClickListener implements Listener {
             }
             String money = ChatColor.stripColor(item.getItemMeta().getDisplayName());
             money = money.replaceAll("[^0-9]+","");
-            if (item.getItemMeta().getDisplayName().contains("" + money)
+            if (item.getItemMeta().getDisplayName().contains(money)
                     && item.containsEnchantment(Enchantment.DURABILITY)
                     && item.containsEnchantment(Enchantment.DAMAGE_ARTHROPODS)
                     && item.containsEnchantment(Enchantment.DAMAGE_ALL)
@@ -96,7 +96,7 @@ public class ClickListener implements Listener {
             }
             String money = ChatColor.stripColor(item.getItemMeta().getDisplayName());
             money = money.replaceAll("[^0-9]+","");
-            if (item.getItemMeta().getDisplayName().contains("" + money)
+            if (item.getItemMeta().getDisplayName().contains(money)
                     && item.containsEnchantment(Enchantment.DURABILITY)
                     && item.containsEnchantment(Enchantment.DAMAGE_ARTHROPODS)
                     && item.containsEnchantment(Enchantment.DAMAGE_ALL)
@@ -114,7 +114,7 @@ public class ClickListener implements Listener {
             }
             String money = ChatColor.stripColor(item.getItemMeta().getDisplayName());
             money = money.replaceAll("[^0-9]+","");
-            if (item.getItemMeta().getDisplayName().contains("" + money)
+            if (item.getItemMeta().getDisplayName().contains(money)
                     && item.containsEnchantment(Enchantment.DURABILITY)
                     && item.containsEnchantment(Enchantment.DAMAGE_ARTHROPODS)
                     && item.containsEnchantment(Enchantment.DAMAGE_ALL)

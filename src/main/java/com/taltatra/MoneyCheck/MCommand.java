@@ -65,7 +65,7 @@ public class MCommand implements CommandExecutor {
                 }
                 Random rand = new Random();
                 int number = rand.nextInt(99999) + 12345;
-                lore.add("§7SerialNO: " + Integer.toString(number));
+                lore.add("§7SerialNO: " + number);
                 Cmeta.setLore(lore);
                 Cmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&',
                         config.getString("GetMoney.Item.Name").replace("%money%", amount + "")));
@@ -80,7 +80,7 @@ public class MCommand implements CommandExecutor {
                 if (economy.has(player, amount)) {
                     if (config.getBoolean("GetMoney.Permission.Use") && !player.hasPermission(config.getString("GetMoney.Permission.Permission"))) {
                         ChecksPlus.message(player, prefix + config.getString("GetMoney.Permission.Message"));
-                    } else if (!player.getInventory().addItem(new ItemStack[]{check}).isEmpty()) {
+                    } else if (!player.getInventory().addItem(check).isEmpty()) {
                         ChecksPlus.message(player, prefix + "&cYour inventory is full");
                     } else {
                         economy.withdrawPlayer(player, amount);

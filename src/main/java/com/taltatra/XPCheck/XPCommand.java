@@ -58,7 +58,7 @@ public class XPCommand implements CommandExecutor{
 				
 				Random rand = new Random();
 				int serialNumber = rand.nextInt(99999) + 12345;
-				lore.add("§7SerialNO: " + Integer.toString(serialNumber));
+				lore.add("§7SerialNO: " + serialNumber);
 				
 				meta.setLore(lore);
 				meta.setDisplayName(ChatColor.translateAlternateColorCodes('&',
