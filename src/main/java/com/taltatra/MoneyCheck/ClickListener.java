@@ -46,11 +46,11 @@ public class ClickListener implements Listener {
                 && item.containsEnchantment(Enchantment.PROTECTION_FALL)) {
 
             if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-                int i = Integer.parseInt(money);
+                int amount = Integer.parseInt(money);
                 player.getInventory().remove(item);
-                economy.depositPlayer(player, i);
+                economy.depositPlayer(player, amount);
                 ChecksPlus.message(player, prefix + config.getString("GetMoney.Messages.Added").replace("%amount%",
-                        "" + i).replace("%balance%", "" + economy.getBalance(player)));
+                        "" + amount).replace("%balance%", "" + economy.getBalance(player)));
             }
 
         }

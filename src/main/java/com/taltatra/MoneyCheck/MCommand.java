@@ -64,8 +64,8 @@ public class MCommand implements CommandExecutor {
                             .replace("%money%", amount +""));
                 }
                 Random rand = new Random();
-                int number = rand.nextInt(99999) + 12345;
-                lore.add("§7SerialNO: " + number);
+                int serialNumber = rand.nextInt(99999) + 12345;
+                lore.add("§7SerialNO: " + serialNumber);
                 Cmeta.setLore(lore);
                 Cmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&',
                         config.getString("GetMoney.Item.Name").replace("%money%", amount + "")));

@@ -45,12 +45,12 @@ public class XPClickListener implements Listener {
 							
 							if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 								
-								int i = Integer.parseInt(xp);
+								int levels = Integer.parseInt(xp);
 								
 								player.getInventory().remove(item);
 								
-								player.setLevel(player.getLevel() + i);
-								ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.Added").replace("%levels%", i + "").replace("%total_level%", player.getLevel() + ""));
+								player.setLevel(player.getLevel() + levels);
+								ChecksPlus.message(player, prefix + config.getString("GetXP.Messages.Added").replace("%levels%", levels + "").replace("%total_level%", player.getLevel() + ""));
 								
 							}
 						}
