@@ -56,7 +56,7 @@ public class MainCommand implements CommandExecutor {
                         public void run() {
                             ChecksPlus.message(commandSender, prefix + "&aThe &7config.yml &ahas been reloaded");
                         }
-                    }, 0x28);
+                    }, 40);
                     return true;
                 } else {
                     ChecksPlus.message(commandSender, prefix + "&cYou don't have permission to use this command");
@@ -74,7 +74,7 @@ public class MainCommand implements CommandExecutor {
                                 Updater.sendUpdater(commandSender);
                             }
                         }
-                    }, 0x28);
+                    }, 40);
                 }
             }
             if (args[0].equalsIgnoreCase("permissions")) {
